@@ -22,12 +22,14 @@ import com.huawei.hms.support.api.entity.pay.PayReq;
 import com.huawei.hms.support.api.game.CertificateIntentResult;
 import com.huawei.hms.support.api.game.PlayerCertificationInfo;
 import com.huawei.hms.support.api.pay.PayResultInfo;
+import com.melnoto.annotationslib.XgManger;
 import com.prireza.interf.XACallFuncInterf;
 import com.prireza.interf.XAGameInterf;
 import com.prireza.interf.XALifeCycleInterf;
 import com.prireza.interf.XAStatInterf;
 import com.prireza.interf.XAWorkInterf;
 import com.prireza.main.XAMain;
+import com.prireza.util.XAConstants;
 import com.prireza.util.XALog;
 
 import java.util.HashMap;
@@ -37,6 +39,7 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+@XgManger(XAConstants.CHANNEL_HUAWEI)
 public class HuaWeiManager implements XACallFuncInterf, XAGameInterf,
 		XALifeCycleInterf, XAStatInterf, XAWorkInterf {
 

@@ -1,7 +1,9 @@
 package com.prireza.sdks.none;
 
+import com.melnoto.annotationslib.XgManger;
 import com.prireza.interf.XAGameInterf;
 import com.prireza.main.XAMain;
+import com.prireza.util.XAConstants;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -9,6 +11,7 @@ import org.json.JSONObject;
 /**
  * Game interface with no SDK behind it: login, logout, exit and the other calls do nothing.
  */
+@XgManger(XAConstants.CHANNEL_NONE)
 public class NoneManager implements XAGameInterf {
 
 	private static NoneManager nonemanager = null;

@@ -5,9 +5,11 @@ import android.content.Intent;
 import android.content.res.Configuration;
 import android.os.Bundle;
 
+import com.melnoto.annotationslib.XgManger;
 import com.prireza.interf.XALifeCycleInterf;
 import com.prireza.interf.XAStatInterf;
 import com.prireza.main.XAMain;
+import com.prireza.util.XAConstants;
 import com.prireza.util.XALog;
 import com.xindong.tyrantdb.TyrantdbGameTracker;
 import com.melnoto.sanguogj.R;
@@ -19,6 +21,7 @@ import org.json.JSONObject;
  * Forwards stat events and activity lifecycle calls to TyrantdbGameTracker. It is a lazily created
  * singleton bound to XAMain.activity when first requested.
  */
+@XgManger(XAConstants.CHANNEL_TAPDB)
 public class TapDBManager implements XALifeCycleInterf, XAStatInterf {
 
 	private static TapDBManager xamanager = null;
