@@ -20,6 +20,7 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.function.Consumer;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -156,8 +157,13 @@ public class XAMain extends XAMainBase {
 	public static void onCreate(Activity act, Bundle savedInstanceState) {
 		activity = act;
 		new XAMain().registerMangerList();
+		forward(manger -> manger.onCreate(savedInstanceState));
+	}
+
+	/** Hands one activity callback to every registered XALifeCycleInterf. */
+	private static void forward(Consumer<XALifeCycleInterf> callback) {
 		for (XALifeCycleInterf manger : mangersOf(XALifeCycleInterf.class)) {
-			manger.onCreate(savedInstanceState);
+			callback.accept(manger);
 		}
 	}
 
@@ -168,80 +174,56 @@ public class XAMain extends XAMainBase {
 	}
 
 	public static void onNewIntent(Intent intent) {
-		for (XALifeCycleInterf manger : mangersOf(XALifeCycleInterf.class)) {
-			manger.onNewIntent(intent);
-		}
+		forward(manger -> manger.onNewIntent(intent));
 	}
 
 	public static void onStart() {
-		for (XALifeCycleInterf manger : mangersOf(XALifeCycleInterf.class)) {
-			manger.onStart();
-		}
+		forward(XALifeCycleInterf::onStart);
 		lifeCycle(XAConstants.onStart);
 	}
 
 	public static void onRestart() {
-		for (XALifeCycleInterf manger : mangersOf(XALifeCycleInterf.class)) {
-			manger.onRestart();
-		}
+		forward(XALifeCycleInterf::onRestart);
 		lifeCycle(XAConstants.onRestart);
 	}
 
 	public static void onResume() {
-		for (XALifeCycleInterf manger : mangersOf(XALifeCycleInterf.class)) {
-			manger.onResume();
-		}
+		forward(XALifeCycleInterf::onResume);
 		lifeCycle(XAConstants.onResume);
 	}
 
 	public static void onPause() {
-		for (XALifeCycleInterf manger : mangersOf(XALifeCycleInterf.class)) {
-			manger.onPause();
-		}
+		forward(XALifeCycleInterf::onPause);
 		lifeCycle(XAConstants.onPause);
 	}
 
 	public static void onStop() {
-		for (XALifeCycleInterf manger : mangersOf(XALifeCycleInterf.class)) {
-			manger.onStop();
-		}
+		forward(XALifeCycleInterf::onStop);
 		lifeCycle(XAConstants.onStop);
 	}
 
 	public static void onDestroy() {
-		for (XALifeCycleInterf manger : mangersOf(XALifeCycleInterf.class)) {
-			manger.onDestroy();
-		}
+		forward(XALifeCycleInterf::onDestroy);
 		lifeCycle(XAConstants.onDestroy);
 	}
 
 	public static void onBackPressed() {
-		for (XALifeCycleInterf manger : mangersOf(XALifeCycleInterf.class)) {
-			manger.onBackPressed();
-		}
+		forward(XALifeCycleInterf::onBackPressed);
 	}
 
 	public static void onConfigurationChanged(Configuration newConfig) {
-		for (XALifeCycleInterf manger : mangersOf(XALifeCycleInterf.class)) {
-			manger.onConfigurationChanged(newConfig);
-		}
+		forward(manger -> manger.onConfigurationChanged(newConfig));
 	}
 
 	public static void onSaveInstanceState(Bundle outState) {
-		for (XALifeCycleInterf manger : mangersOf(XALifeCycleInterf.class)) {
-			manger.onSaveInstanceState(outState);
-		}
+		forward(manger -> manger.onSaveInstanceState(outState));
 	}
 
 	public static void onRestoreInstanceState(Bundle savedInstanceState) {
-		for (XALifeCycleInterf manger : mangersOf(XALifeCycleInterf.class)) {
-			manger.onRestoreInstanceState(savedInstanceState);
-		}
+		forward(manger -> manger.onRestoreInstanceState(savedInstanceState));
 	}
 
 	public static void onActivityResult(int requestCode, int resultCode, Intent data) {
-		for (XALifeCycleInterf manger : mangersOf(XALifeCycleInterf.class)) {
-			manger.onActivityResult(requestCode, resultCode, data);
-		}
+		forward(manger -> manger.onActivityResult(requestCode, resultCode, data));
 	}
 }
