@@ -82,7 +82,7 @@ public final class HMSAgent {
 
         public static void getCertificationIntent(GetCertificationIntentHandler handler) {
             log("getCertificationIntent");
-            Intent intent = new Intent("com.huawei.hms.game.CERTIFICATION");
+            Intent intent = new Intent("stand-in.CERTIFICATION");
             handler.onResult(0, new CertificateIntentResult(new Status(0), intent));
         }
     }
