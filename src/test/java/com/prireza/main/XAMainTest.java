@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Bundle;
+import android.os.Looper;
 import android.util.Log;
 
 import com.huawei.android.hms.agent.HMSAgent;
@@ -31,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLog;
 
 /** Launches the app and calls XAMain as the game's scripts do. */
@@ -95,6 +97,7 @@ public class XAMainTest {
         XAMain.init(NONE, "{}");
         assertEquals("init", last().get("callbackType"));
         assertEquals(1, last().get("code"));
+        assertTrue(NoneManager.sharedManager().inited());
         XAMain.init(HUAWEI, CONFIG + "}");
         assertTrue(logged("HMSAgent", "connect") && logged("HMSAgent", "checkUpdate"));
         assertEquals("init", last().get("callbackType"));
@@ -135,6 +138,7 @@ public class XAMainTest {
     }
 
     @Test
+    @Config(qualifiers = "de-rDE") // a device whose decimal separator is a comma
     public void workSendsTheOrderAndReportsThePayment() throws Exception {
         XAMain.init(HUAWEI, CONFIG + "}");
         assertTrue(XAMain.work(HUAWEI, ORDER + "}"));
@@ -167,6 +171,7 @@ public class XAMainTest {
     public void anUncertifiedPlayerIsSentToCertification() {
         HMSAgent.Game.certificationStatus = -1;
         XAMain.callFunc(HUAWEI, "{funcName: 'getCertificationInfo'}");
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1000, shadowOf(app.get()).getNextStartedActivityForResult().requestCode);
     }
 

@@ -1,10 +1,13 @@
 // Stand-in for Huawei's HMS agent (sign-in and billing; no registry serves it): every call logs
-// one line with its arguments under the tag "HMSAgent" and answers its handler at once.
+// one line with its arguments under the tag "HMSAgent" and answers its handler at once, but for
+// the certification info, which comes later on the main thread as a server's answer would.
 package com.huawei.android.hms.agent;
 
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 
 import com.huawei.android.hms.agent.common.handler.CheckUpdateHandler;
@@ -77,7 +80,9 @@ public final class HMSAgent {
 
         public static void getCertificationInfo(GetCertificationInfoHandler handler) {
             log("getCertificationInfo", certificationStatus);
-            handler.onResult(0, new PlayerCertificationInfo(new Status(certificationStatus)));
+            Status status = new Status(certificationStatus);
+            new Handler(Looper.getMainLooper()).post(
+                    () -> handler.onResult(0, new PlayerCertificationInfo(status)));
         }
 
         public static void getCertificationIntent(GetCertificationIntentHandler handler) {

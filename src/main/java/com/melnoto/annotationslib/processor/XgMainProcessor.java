@@ -112,9 +112,10 @@ public class XgMainProcessor extends AbstractProcessor {
 
         String generalFileName = "";
         // A simple name goes into the package of the declaring class; a dotted value is used as
-        // the full name. E.g. declaring class com.a.Game with value "Base" gives com.a.Base.
+        // the full name. E.g. declaring class com.a.Game, or com.a.Game.Inner, with value "Base"
+        // gives com.a.Base.
         if (generalClassName.indexOf(".") < 0) {
-            generalFileName = classElement.getQualifiedName().toString();
+            generalFileName = getPackageName(classElement) + "." + classElement.getSimpleName();
             // 取得最后一个“.”的index
             int index = generalFileName.lastIndexOf(".") + 1;
             if (index > 0) {
@@ -135,18 +136,19 @@ public class XgMainProcessor extends AbstractProcessor {
         Writer writer = bindingFile.openWriter();
         try {
 
-            String packageName = classElement.getQualifiedName().toString();
+            String packageName = generalFileName;
             int i = packageName.lastIndexOf('.');
-            // The declaring class must be in a named package. With no '.', substring(0, -1)
+            // The generated class must be in a named package. With no '.', substring(0, -1)
             // throws.
             packageName = packageName.substring(0, i);
+            String simpleName = generalFileName.substring(i + 1);
             PrintWriter pw = new PrintWriter(writer);
             pw.println("package " + packageName + ";");
 
             //类
-            pw.println("\n class " + generalClassName + " {");
+            pw.println("\n class " + simpleName + " {");
             //构造方法
-            pw.println("\n    protected " + generalClassName + "() {}");
+            pw.println("\n    protected " + simpleName + "() {}");
 
             //实现的方法
             pw.println("    protected final void registerMangerList() {");

@@ -34,6 +34,7 @@ import com.prireza.util.XALog;
 
 import java.util.HashMap;
 import java.util.Iterator;
+import java.util.Locale;
 import java.util.Map;
 
 import org.json.JSONException;
@@ -427,13 +428,12 @@ public class HuaWeiManager implements XACallFuncInterf, XAGameInterf,
 				if (rtnCode == 0
 						&& info != null) {
 					hasAdault = info.getStatus().getStatusCode();
+					if (hasAdault == -1) {
+						getCertificationIntent();
+					}
 				}
 			}
 		});
-
-		if (hasAdault == -1) {
-			getCertificationIntent();
-		}
 	}
 
 	// 获取实名认证结果的Activity Intent
@@ -513,7 +513,7 @@ public class HuaWeiManager implements XACallFuncInterf, XAGameInterf,
 			_payReq.applicationID = _appId;
 			// The amount is sent with two decimals, e.g. "6" becomes "6.00" and "9.999" becomes
 			// "10.00".
-			_payReq.amount = String.format("%.2f",
+			_payReq.amount = String.format(Locale.ROOT, "%.2f",
 					Float.parseFloat(json.getString("amount")));// 上送計費點
 			_payReq.requestId = json.getString("orderId");
 

@@ -33,6 +33,7 @@ public class NoneManager implements XAGameInterf {
 	public void init(JSONObject params) {
 		// Reports init success (code 1) through dybCallback at once, so the game's init flow can
 		// go on without any SDK.
+		_inited = true;
 		JSONObject j = new JSONObject();
 		try {
 			j.put("code", 1);
