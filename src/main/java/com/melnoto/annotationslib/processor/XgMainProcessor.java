@@ -115,12 +115,7 @@ public class XgMainProcessor extends AbstractProcessor {
         // the full name. E.g. declaring class com.a.Game, or com.a.Game.Inner, with value "Base"
         // gives com.a.Base.
         if (generalClassName.indexOf(".") < 0) {
-            generalFileName = getPackageName(classElement) + "." + classElement.getSimpleName();
-            // 取得最后一个“.”的index
-            int index = generalFileName.lastIndexOf(".") + 1;
-            if (index > 0) {
-                generalFileName = generalFileName.substring(0, index) + generalClassName;
-            }
+            generalFileName = getPackageName(classElement) + "." + generalClassName;
         }else{
             generalFileName = generalClassName;
         }
