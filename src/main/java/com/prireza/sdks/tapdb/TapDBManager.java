@@ -148,7 +148,7 @@ public class TapDBManager implements XALifeCycleInterf, XAStatInterf {
 	}
 
 	@Override
-	public void onCreate(Bundle arg0) {
+	public void onCreate(Bundle savedInstanceState) {
 		Activity activity = this.getActivity();
 		TyrantdbGameTracker.init(activity,
 				activity.getString(R.string.TapDB_AppId), 
@@ -158,7 +158,7 @@ public class TapDBManager implements XALifeCycleInterf, XAStatInterf {
 	}
 
 	@Override
-	public void onNewIntent(Intent arg0) {
+	public void onNewIntent(Intent intent) {
 
 	}
 
@@ -184,12 +184,12 @@ public class TapDBManager implements XALifeCycleInterf, XAStatInterf {
 	}
 
 	@Override
-	public void onConfigurationChanged(Configuration arg0) {
+	public void onConfigurationChanged(Configuration newConfig) {
 
 	}
 
 	@Override
-	public void onRestoreInstanceState(Bundle saveBundle) {
+	public void onRestoreInstanceState(Bundle savedInstanceState) {
 
 	}
 
@@ -199,7 +199,7 @@ public class TapDBManager implements XALifeCycleInterf, XAStatInterf {
 	}
 
 	@Override
-	public void onActivityResult(int arg0, int arg1, Intent arg2) {
+	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 
 	}
 
@@ -225,20 +225,20 @@ public class TapDBManager implements XALifeCycleInterf, XAStatInterf {
 	 * event types are ignored.
 	 */
 	@Override
-	public void upload(JSONObject paramJSONObject) {
-		XALog.I("TapDBManager upload: " + paramJSONObject);
+	public void upload(JSONObject json) {
+		XALog.I("TapDBManager upload: " + json);
 		try {
-			String eventType = paramJSONObject.getString("eventType");
+			String eventType = json.getString("eventType");
 			
 			if (eventType.equals("setUser") || eventType.equals("complete_registration")) {
 				// userType and userSex are ordinals into the tracker enums. A number out of range
 				// throws ArrayIndexOutOfBoundsException, which the JSONException handler does not
 				// catch.
-				TyrantdbGameTracker.setUser(paramJSONObject.getString("userId"), TyrantdbGameTracker.TGTUserType.values()[paramJSONObject.getInt("userType")], TyrantdbGameTracker.TGTUserSex.values()[paramJSONObject.getInt("userSex")], paramJSONObject.getInt("userAge"), paramJSONObject.getString("userName"));
+				TyrantdbGameTracker.setUser(json.getString("userId"), TyrantdbGameTracker.TGTUserType.values()[json.getInt("userType")], TyrantdbGameTracker.TGTUserSex.values()[json.getInt("userSex")], json.getInt("userAge"), json.getString("userName"));
 			} else if (eventType.equals("setLevel")) {
-				TyrantdbGameTracker.setLevel(paramJSONObject.getInt("level"));
+				TyrantdbGameTracker.setLevel(json.getInt("level"));
 			} else if (eventType.equals("setServer")) {
-				TyrantdbGameTracker.setServer(paramJSONObject.getString("server"));
+				TyrantdbGameTracker.setServer(json.getString("server"));
 			}
 			
 			// Profile events were already sent above, so this gate affects only the charge events
@@ -246,17 +246,17 @@ public class TapDBManager implements XALifeCycleInterf, XAStatInterf {
 			if (!this.uploadWorkData) return;
 			
 			if (eventType.equals("onChargeRequest")) {
-				TyrantdbGameTracker.onChargeRequest(paramJSONObject.getString("orderId"), paramJSONObject.getString("product"), paramJSONObject.getLong("amount"), paramJSONObject.getString("currencyType"), paramJSONObject.getLong("virtualCurrencyAmount"), paramJSONObject.getString("payment"));
+				TyrantdbGameTracker.onChargeRequest(json.getString("orderId"), json.getString("product"), json.getLong("amount"), json.getString("currencyType"), json.getLong("virtualCurrencyAmount"), json.getString("payment"));
 			} else if (eventType.equals("onChargeSuccess")) {
-				TyrantdbGameTracker.onChargeSuccess(paramJSONObject.getString("orderId"));
+				TyrantdbGameTracker.onChargeSuccess(json.getString("orderId"));
 			} else if (eventType.equals("onChargeFail")) {
-				TyrantdbGameTracker.onChargeFail(paramJSONObject.getString("orderId"), paramJSONObject.getString("reason"));
+				TyrantdbGameTracker.onChargeFail(json.getString("orderId"), json.getString("reason"));
 			} else if (eventType.equals("onChargeOnlySuccess")) {
-				TyrantdbGameTracker.onChargeOnlySuccess(paramJSONObject.getString("orderId"), paramJSONObject.getString("product"), paramJSONObject.getLong("amount"), paramJSONObject.getString("currencyType"), paramJSONObject.getLong("virtualCurrencyAmount"), paramJSONObject.getString("payment"));
+				TyrantdbGameTracker.onChargeOnlySuccess(json.getString("orderId"), json.getString("product"), json.getLong("amount"), json.getString("currencyType"), json.getLong("virtualCurrencyAmount"), json.getString("payment"));
 			}
 			
-		} catch (JSONException localJSONException) {
-			localJSONException.printStackTrace();
+		} catch (JSONException e) {
+			e.printStackTrace();
 		}
 	}
 }
