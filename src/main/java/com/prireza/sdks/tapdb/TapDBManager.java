@@ -149,7 +149,6 @@ public class TapDBManager implements XALifeCycleInterf, XAStatInterf {
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
-		Activity activity = this.getActivity();
 		TyrantdbGameTracker.init(activity,
 				activity.getString(R.string.TapDB_AppId), 
 				activity.getString(R.string.TapDB_Channel), 
@@ -164,7 +163,6 @@ public class TapDBManager implements XALifeCycleInterf, XAStatInterf {
 
 	@Override
 	public void onStop() {
-		Activity activity = this.getActivity();
 		TyrantdbGameTracker.onStop(activity);
 	}
 
@@ -215,7 +213,6 @@ public class TapDBManager implements XALifeCycleInterf, XAStatInterf {
 
 	@Override
 	public void onResume() {
-		Activity activity = this.getActivity();
 		TyrantdbGameTracker.onResume(activity);
 	}
 
