@@ -229,13 +229,13 @@ public class HuaWeiManager implements XACallFuncInterf, XAGameInterf,
 	}
 
 	@Override
-	public void lifeCycle(int paramInt) {
+	public void lifeCycle(int type) {
 		if (!_enabled) {
 			XALog.E("渠道未初始化!");
 			return;
 		}
 
-		XALog.I("HuaWeiManager lifeCycle, Status : " + paramInt);
+		XALog.I("HuaWeiManager lifeCycle, Status : " + type);
 	}
 
 	@Override
@@ -248,11 +248,11 @@ public class HuaWeiManager implements XACallFuncInterf, XAGameInterf,
 		// 发起支付请求
 		HMSAgent.Pay.pay(_payReq, new PayHandler() {
 			@Override
-			public void onResult(int rst, PayResultInfo arg1) {
+			public void onResult(int rst, PayResultInfo payResult) {
 				// Every non-success reports code "1" to the script side. The last branch differs
 				// only by logging the result code.
 				if (rst == 0
-						&& arg1 != null) {
+						&& payResult != null) {
 					Map<String, String> map = new HashMap<String, String>();
 					map.put("callbackType", "work");
 					map.put("code", "0");
@@ -293,12 +293,12 @@ public class HuaWeiManager implements XACallFuncInterf, XAGameInterf,
 			if (eventType.equals("create_role")) {
 				// 创建角色不上报
 			} else if (eventType.equals("setLevel")) {
-				GamePlayerInfo mPlayerInfo = new GamePlayerInfo();
-				mPlayerInfo.area = json.getString("serverId");
-				mPlayerInfo.rank = json.getString("roleLevel"); // 角色等级
-				mPlayerInfo.role = json.getString("roleName");
+				GamePlayerInfo playerInfo = new GamePlayerInfo();
+				playerInfo.area = json.getString("serverId");
+				playerInfo.rank = json.getString("roleLevel"); // 角色等级
+				playerInfo.role = json.getString("roleName");
 
-				HMSAgent.Game.savePlayerInfo(mPlayerInfo,
+				HMSAgent.Game.savePlayerInfo(playerInfo,
 						new SaveInfoHandler() {
 							@Override
 							public void onResult(int retCode) {
@@ -307,12 +307,12 @@ public class HuaWeiManager implements XACallFuncInterf, XAGameInterf,
 							}
 						});
 			} else if (eventType.equals("role_login_success")) {
-				GamePlayerInfo mPlayerInfo = new GamePlayerInfo();
-				mPlayerInfo.area = json.getString("serverId");
-				mPlayerInfo.rank = json.getString("roleLevel"); // 角色等级
-				mPlayerInfo.role = json.getString("roleName");
+				GamePlayerInfo playerInfo = new GamePlayerInfo();
+				playerInfo.area = json.getString("serverId");
+				playerInfo.rank = json.getString("roleLevel"); // 角色等级
+				playerInfo.role = json.getString("roleName");
 
-				HMSAgent.Game.savePlayerInfo(mPlayerInfo,
+				HMSAgent.Game.savePlayerInfo(playerInfo,
 						new SaveInfoHandler() {
 							@Override
 							public void onResult(int retCode) {
@@ -419,7 +419,7 @@ public class HuaWeiManager implements XACallFuncInterf, XAGameInterf,
 	}
 
 	// 获取玩家实名认证信息
-	int hasAdault = -2;
+	int certificationStatus = -2;
 
 	public void getCertificationInfo() {
 		HMSAgent.Game.getCertificationInfo(new GetCertificationInfoHandler() {
@@ -427,8 +427,8 @@ public class HuaWeiManager implements XACallFuncInterf, XAGameInterf,
 			public void onResult(int rtnCode, PlayerCertificationInfo info) {
 				if (rtnCode == 0
 						&& info != null) {
-					hasAdault = info.getStatus().getStatusCode();
-					if (hasAdault == -1) {
+					certificationStatus = info.getStatus().getStatusCode();
+					if (certificationStatus == -1) {
 						getCertificationIntent();
 					}
 				}
@@ -466,26 +466,26 @@ public class HuaWeiManager implements XACallFuncInterf, XAGameInterf,
 		showLog("game login: begin");
 		HMSAgent.Game.login(new LoginHandler() {
 			@Override
-			public void onResult(int retCode, GameUserData arg1) {
+			public void onResult(int retCode, GameUserData userData) {
 				if (retCode == 0
-						&& arg1 != null) {
+						&& userData != null) {
 					showLog("game login: onResult: retCode=" + retCode + "  "
-							+ "user=" + arg1.getDisplayName() + "|"
-							+ arg1.getPlayerId() + "|" + arg1.getIsAuth() + "|"
-							+ arg1.getPlayerLevel());
+							+ "user=" + userData.getDisplayName() + "|"
+							+ userData.getPlayerId() + "|" + userData.getIsAuth() + "|"
+							+ userData.getPlayerLevel());
 					// Only authenticated results reach the script side. A login without auth sends
 					// no callback at all.
-					if (arg1.getIsAuth() == 1) {
+					if (userData.getIsAuth() == 1) {
 
 						Map<String, String> map = new HashMap<String, String>();
 						map.put("callbackType", "login");
 						map.put("code", "0");
 						map.put("appId", _appId); // huawei appid
 						map.put("cpId", _cpId);
-						map.put("ts", arg1.getTs());
-						map.put("playerId", arg1.getPlayerId());
-						map.put("playerLevel", arg1.getPlayerLevel() + "");
-						map.put("playerSSign", arg1.getGameAuthSign());
+						map.put("ts", userData.getTs());
+						map.put("playerId", userData.getPlayerId());
+						map.put("playerLevel", userData.getPlayerLevel() + "");
+						map.put("playerSSign", userData.getGameAuthSign());
 
 						sendMessageToJS(map);
 					}
