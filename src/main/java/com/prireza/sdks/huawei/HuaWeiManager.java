@@ -329,7 +329,7 @@ public class HuaWeiManager implements XACallFuncInterf, XAGameInterf,
 
 	@Override
 	public int getChannelFlag() {
-		return 9;
+		return XAConstants.CHANNEL_HUAWEI;
 	}
 
 	private void showLog(String log) {
