@@ -38,7 +38,7 @@ public class XgMainProcessor extends AbstractProcessor {
     private Filer filer;
     private Elements elementUtils;
     private Types typeUtils;
-    private Messager mMessage;
+    private Messager messager;
     /**
      * Maps class name to channel id and is kept across rounds in insertion order. A class seen
      * again keeps its first position and takes the latest id.
@@ -53,7 +53,7 @@ public class XgMainProcessor extends AbstractProcessor {
     public synchronized void init(ProcessingEnvironment processingEnv) {
         super.init(processingEnv);
 
-        mMessage = processingEnv.getMessager();
+        messager = processingEnv.getMessager();
         filer = processingEnv.getFiler();
         elementUtils = processingEnv.getElementUtils();
         typeUtils = processingEnv.getTypeUtils();
@@ -66,16 +66,16 @@ public class XgMainProcessor extends AbstractProcessor {
         Set<? extends Element> chanElements = roundEnv.getElementsAnnotatedWith(XgManger.class);
         for (Element e : chanElements) {
 
-            mMessage.printMessage(Diagnostic.Kind.NOTE, "printMessage2 : " + e.toString());
+            messager.printMessage(Diagnostic.Kind.NOTE, "printMessage2 : " + e.toString());
 
-            XgManger chanAnno = e.getAnnotation(XgManger.class);
-            int chandId = chanAnno.value();
+            XgManger managerAnno = e.getAnnotation(XgManger.class);
+            int channelId = managerAnno.value();
             // For a type element this is the qualified name, which is written straight into
             // generated source.
-            String chandN = e.toString();
-            mMessage.printMessage(Diagnostic.Kind.NOTE, "id : " + chandId + " type:" + chandN);
+            String managerName = e.toString();
+            messager.printMessage(Diagnostic.Kind.NOTE, "id : " + channelId + " type:" + managerName);
 
-            itemsMap.put(chandN, chandId);
+            itemsMap.put(managerName, channelId);
         }
 
         try {
@@ -86,7 +86,7 @@ public class XgMainProcessor extends AbstractProcessor {
                     continue;
                 }
 
-                mMessage.printMessage(Diagnostic.Kind.NOTE, "printMessage1 : " + e.toString());
+                messager.printMessage(Diagnostic.Kind.NOTE, "printMessage1 : " + e.toString());
 
                 XgMain annotation = e.getAnnotation(XgMain.class);
                 String className = annotation.value();
@@ -95,7 +95,7 @@ public class XgMainProcessor extends AbstractProcessor {
                 // classElement - 声明该注解方法的类
                 TypeElement classElement = (TypeElement) e.getEnclosingElement();
 
-                mMessage.printMessage(Diagnostic.Kind.NOTE, "printMessage10 : " + classElement.getQualifiedName() + " generalClassName:" + className);
+                messager.printMessage(Diagnostic.Kind.NOTE, "printMessage10 : " + classElement.getQualifiedName() + " generatedClassName:" + className);
 
                 //生成继承基类
                 generateCode(className, classElement);
@@ -108,35 +108,35 @@ public class XgMainProcessor extends AbstractProcessor {
         return true;
     }
 
-    private void generateCode(String generalClassName, TypeElement classElement) throws IOException {
+    private void generateCode(String generatedClassName, TypeElement classElement) throws IOException {
 
-        String generalFileName = "";
+        String generatedFileName = "";
         // A simple name goes into the package of the declaring class; a dotted value is used as
         // the full name. E.g. declaring class com.a.Game, or com.a.Game.Inner, with value "Base"
         // gives com.a.Base.
-        if (generalClassName.indexOf(".") < 0) {
-            generalFileName = getPackageName(classElement) + "." + generalClassName;
+        if (generatedClassName.indexOf(".") < 0) {
+            generatedFileName = getPackageName(classElement) + "." + generatedClassName;
         }else{
-            generalFileName = generalClassName;
+            generatedFileName = generatedClassName;
         }
 
 
 
-        mMessage.printMessage(Diagnostic.Kind.NOTE, "generalFileName : " + generalFileName);
+        messager.printMessage(Diagnostic.Kind.NOTE, "generatedFileName : " + generatedFileName);
 
         //生成文件
-        JavaFileObject bindingFile = filer.createSourceFile(generalFileName);
-        mMessage.printMessage(Diagnostic.Kind.NOTE, "Creating " + bindingFile.toUri());
+        JavaFileObject bindingFile = filer.createSourceFile(generatedFileName);
+        messager.printMessage(Diagnostic.Kind.NOTE, "Creating " + bindingFile.toUri());
 
         Writer writer = bindingFile.openWriter();
         try {
 
-            String packageName = generalFileName;
+            String packageName = generatedFileName;
             int i = packageName.lastIndexOf('.');
             // The generated class must be in a named package. With no '.', substring(0, -1)
             // throws.
             packageName = packageName.substring(0, i);
-            String simpleName = generalFileName.substring(i + 1);
+            String simpleName = generatedFileName.substring(i + 1);
             PrintWriter pw = new PrintWriter(writer);
             pw.println("package " + packageName + ";");
 
@@ -182,9 +182,9 @@ public class XgMainProcessor extends AbstractProcessor {
      */
     @Override
     public Set<String> getSupportedAnnotationTypes() {
-        Set<String> annotataions = new LinkedHashSet<String>();
-        annotataions.add(XgMain.class.getCanonicalName());
-        annotataions.add(XgManger.class.getCanonicalName());
-        return annotataions;
+        Set<String> annotations = new LinkedHashSet<String>();
+        annotations.add(XgMain.class.getCanonicalName());
+        annotations.add(XgManger.class.getCanonicalName());
+        return annotations;
     }
 }
