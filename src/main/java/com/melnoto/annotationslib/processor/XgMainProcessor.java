@@ -110,7 +110,7 @@ public class XgMainProcessor extends AbstractProcessor {
 
     private void generateCode(String generatedClassName, TypeElement classElement) throws IOException {
 
-        String generatedFileName = "";
+        String generatedFileName;
         // A simple name goes into the package of the declaring class; a dotted value is used as
         // the full name. E.g. declaring class com.a.Game, or com.a.Game.Inner, with value "Base"
         // gives com.a.Base.
@@ -131,11 +131,10 @@ public class XgMainProcessor extends AbstractProcessor {
         Writer writer = bindingFile.openWriter();
         try {
 
-            String packageName = generatedFileName;
-            int i = packageName.lastIndexOf('.');
+            int i = generatedFileName.lastIndexOf('.');
             // The generated class must be in a named package. With no '.', substring(0, -1)
             // throws.
-            packageName = packageName.substring(0, i);
+            String packageName = generatedFileName.substring(0, i);
             String simpleName = generatedFileName.substring(i + 1);
             PrintWriter pw = new PrintWriter(writer);
             pw.println("package " + packageName + ";");
